@@ -133,10 +133,10 @@ public class DuelEnvironment implements EnvironmentInterface {
 			// gives power 1.5.
 			if(deltaEnergy >= 0.1 && deltaEnergy <= 3)
 			{
-				// Aims back from the enemy toward this bot, offset by Math.random()*35 - 70, which
-				// lies in [-70, -35). The origin is the location from the previous scan.
+				// Aims back from the enemy toward this bot, offset by Math.random()*70 - 35, which
+				// lies in [-35, 35). The origin is the location from the previous scan.
 				this.enemyBullets.add(new EnemyBullet(
-					DaveMath.normalizeAbsoluteAngle(event.getBearing()+((Robot)me).getHeading() + DaveMath.HALFCIRCLE + Math.random() * 35 - 70),
+					DaveMath.normalizeAbsoluteAngle(event.getBearing()+((Robot)me).getHeading() + DaveMath.HALFCIRCLE + Math.random() * 70 - 35),
 					deltaEnergy,
 					target.getLocation(),
 					((Robot)me).getTime()-1) ); // fired a turn ago...

@@ -101,7 +101,7 @@ public class DaveMath {
 				speed = Math.min(speed,newTargetSpeed);
 			} else {
 				speed += 2;
-				speed = Math.max(speed,0);
+				speed = Math.min(speed,0);
 			}
 			distanceTraveled = speed;
 			maxForwardDrivingDistance += distanceTraveled;

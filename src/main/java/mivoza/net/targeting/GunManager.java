@@ -106,7 +106,7 @@ public class GunManager {
 			return;
 		}
 		// if the cannon isn't pointing at the target, don't fire!
-		if ((me.getGunTurnRemaining() >= 3) || (me.getGunHeat() != 0)
+		if ((Math.abs(me.getGunTurnRemaining()) >= 3) || (me.getGunHeat() != 0)
 				|| (me.getOthers() == 0) || (environment.getTarget() == null)) {
 			return;
 		}

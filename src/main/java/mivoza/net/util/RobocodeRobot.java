@@ -130,7 +130,7 @@ public class RobocodeRobot implements Serializable {
 		double deltaTime =((Robot)me).getTime()-lastScannedTime;
 		// Normalizing keeps a wrap across 0/360 small, e.g. 350 to 10 in one tick gives +20 rather
 		// than -340.
-		double newDeltaHeading = DaveMath.normalizeRelativeAngle((e.getHeading()-heading)/deltaTime);
+		double newDeltaHeading = DaveMath.normalizeRelativeAngle(e.getHeading()-heading)/deltaTime;
 		energy = e.getEnergy();
 		deltaHeading = newDeltaHeading;
 		averageDeltaHeading.addValue(newDeltaHeading);

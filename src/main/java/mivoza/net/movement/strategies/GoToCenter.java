@@ -52,9 +52,8 @@ public class GoToCenter implements MovementInterface, Serializable {
 	}	
 	
 	public boolean isValid(AbstractAdvancedBot me, EnvironmentInterface environment) {
-		// True only while others remain and the last scan time exceeds the current time by more
-		// than 20.
-		if (((Robot)me).getOthers() != 0 && environment.getTarget().getLastScannedTime()-((Robot)me).getTime() > 20) return true;
+		// True only while others remain and the target has gone unscanned for more than 20 ticks.
+		if (((Robot)me).getOthers() != 0 && ((Robot)me).getTime()-environment.getTarget().getLastScannedTime() > 20) return true;
 		else return false;
 	}
 	

@@ -44,13 +44,13 @@ public class InstantaneousCircularStrategy implements TargetingStrategyInterface
 		
 		// follow a circular arc when turning, otherwise a straight line
 		if (Math.abs(deltaHeading) > 0.1) {
-			double radius = speed / deltaHeading;
+			double radius = speed / Math.toRadians(deltaHeading);
 			double totalHeading = diff * deltaHeading;
-			newX = x + DaveMath.xComponent(heading) * radius
-					- DaveMath.xComponent(heading + totalHeading)
+			newX = x + DaveMath.yComponent(heading) * radius
+					- DaveMath.yComponent(heading + totalHeading)
 					* radius;
-			newY = y + DaveMath.yComponent(heading + totalHeading)
-					* radius - DaveMath.yComponent(heading) * radius;
+			newY = y + DaveMath.xComponent(heading + totalHeading)
+					* radius - DaveMath.xComponent(heading) * radius;
 		} else {
 			newX = x + DaveMath.xComponent(heading) * speed * diff;
 			newY = y + DaveMath.yComponent(heading) * speed * diff;
