@@ -111,8 +111,8 @@ public class DaveMath {
 	}
 
 	/**
-	 * Mirror of the forward case, so the result is zero or negative. Speed -6 over 3 ticks gives
-	 * -23.
+	 * Mirror of the forward case: it brakes 2 per tick out of forward speed, so speed 8 over 3
+	 * ticks gives 6+4+2 = 12. Speed -6 over 3 ticks gives -23.
 	 */
 	public static double maxBackwardDrivingDistance(double currentSpeed, double currentTime) {
 		double	newTargetSpeed, speed = currentSpeed;

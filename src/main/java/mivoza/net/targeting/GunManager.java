@@ -111,8 +111,9 @@ public class GunManager {
 			return;
 		}
 		StrategyDatabase targetingStrategyDatabase = Duelist.strategyDatabase;
-		double probableEnergyGain = targetingStrategyDatabase
-				.probabilityOfHit(target, bulletPower)
+		// Without a database the chance to hit counts as 0, so the shot looks unprofitable
+		double probableEnergyGain = (targetingStrategyDatabase == null ? 0 : targetingStrategyDatabase
+				.probabilityOfHit(target, bulletPower))
 				* DaveMath.energyGainedByHitOfPower(bulletPower)
 				/ DaveMath.maxFiringFrequency(bulletPower, me
 						.getGunCoolingRate())

@@ -90,5 +90,11 @@ public class GunManagerTest {
 		me.gunHeat = 0.5;
 		gun.manageGun();
 		assertEquals(0,me.fire);
+		// Without a strategy database it still fires, the weakest bullet straight at the target
+		Duelist.strategyDatabase = null;
+		me.gunHeat = 0;
+		gun.manageGun();
+		assertEquals(0.1,me.fire,1e-9);
+		assertEquals(60,me.turnGunRight,1e-9);
 	}
 }
