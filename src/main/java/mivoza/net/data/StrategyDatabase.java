@@ -224,10 +224,7 @@ public class StrategyDatabase implements Serializable {
 		return movement[i];
 	}
 	
-	/**
-	 * Returns the win-rate average, not a damage figure.
-	 */
-	public MovingAverageInterface getMovementStrategyDamageRate(int i) {
+	public MovingAverageInterface getMovementStrategyWinRate(int i) {
 		return movementWinRate[i];
 	}
 	
@@ -236,7 +233,7 @@ public class StrategyDatabase implements Serializable {
 		returnValue += "Movement Strategy Win Rates\n";
 		returnValue += "-=-=-=-=-=-=-=-=-=-=-=-=-=-";
 		for (int i=0;i<numMovementStrategies;i++)
-			returnValue += "\n> " + this.getMovementInterface(i) + " : " + this.getMovementStrategyDamageRate(i);
+			returnValue += "\n> " + this.getMovementInterface(i) + " : " + this.getMovementStrategyWinRate(i);
 		returnValue += "\n";
 		return returnValue;
 	}

@@ -37,14 +37,14 @@ public class MovementTest {
 		assertNotEquals(0,me.ahead);
 		movement.wonRound();
 		assertEquals(-1,movement.bestDuelMovement);
-		MovingAverageInterface winRate = Duelist.strategyDatabase.getMovementStrategyDamageRate(chosen);
+		MovingAverageInterface winRate = Duelist.strategyDatabase.getMovementStrategyWinRate(chosen);
 		assertEquals(100,winRate.getAverage(),1e-9);
 		assertEquals(1,winRate.getSize(),1e-9);
 
 		movement.manageMovement();
 		chosen = movement.bestDuelMovement;
 		movement.lostRound();
-		winRate = Duelist.strategyDatabase.getMovementStrategyDamageRate(chosen);
+		winRate = Duelist.strategyDatabase.getMovementStrategyWinRate(chosen);
 		assertEquals(0,winRate.getAverage(),1e-9);
 		assertEquals(1,winRate.getSize(),1e-9);
 	}
