@@ -11,7 +11,6 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-import robocode.Robot;
 import robocode.ScannedRobotEvent;
 
 /**
@@ -92,7 +91,7 @@ public class DuelEnvironment implements EnvironmentInterface {
 											  // 100, the lock is lost at 131. Locked implies
 											  // target is non-null, so the check is safe to
 											  // dereference.
-											  if(targetLocked() && (((Robot)me).getTime() - target.getLastScannedTime() > 30)) lostLock(); }
+											  if(targetLocked() && (me.getTime() - target.getLastScannedTime() > 30)) lostLock(); }
 	public void selectTargetByName(String name) { target = this.getRobotByName(name); }
 	public boolean targetLocked() 			{ return targetLocked; }
 	private void lostLock()					{ target = null; targetLocked = false;}
@@ -120,7 +119,7 @@ public class DuelEnvironment implements EnvironmentInterface {
 				this.obtainedLock();
 			
 			// Check time delta
-			if(target.getLastScannedTime() == ((Robot)me).getTime()) {
+			if(target.getLastScannedTime() == me.getTime()) {
 				// A second scan in the same tick is ignored entirely, so one energy drop cannot
 				// produce two bullets.
 				me.warning("DuelEnvironment::updateScanData()","Two ScannedRobotEvents in a single turn... Last turn skipped?");
@@ -136,12 +135,12 @@ public class DuelEnvironment implements EnvironmentInterface {
 				// Aims back from the enemy toward this bot, offset by Math.random()*70 - 35, which
 				// lies in [-35, 35). The origin is the location from the previous scan.
 				this.enemyBullets.add(new EnemyBullet(
-					DaveMath.normalizeAbsoluteAngle(event.getBearing()+((Robot)me).getHeading() + DaveMath.HALFCIRCLE + Math.random() * 70 - 35),
+					DaveMath.normalizeAbsoluteAngle(event.getBearing()+me.getHeading() + DaveMath.HALFCIRCLE + Math.random() * 70 - 35),
 					deltaEnergy,
 					target.getLocation(),
-					((Robot)me).getTime()-1) ); // fired a turn ago...
+					me.getTime()-1) ); // fired a turn ago...
 				// Remember when and how hard the enemy fired
-				target.setLastFiredTime(((Robot)me).getTime());
+				target.setLastFiredTime(me.getTime());
 				target.setLastBulletPower(deltaEnergy);
 			}
 			// Runs last so the energy, location and scan time read above still belong to the

@@ -5,8 +5,6 @@ import mivoza.net.util.DaveString;
 
 import java.io.Serializable;
 
-import robocode.Robot;
-
 /**
  * Counters for a single round. printEndOfRoundStatistics clears them after printing.
  */
@@ -49,37 +47,37 @@ public class Statistics implements Serializable {
 	 */
 	public void printEndOfRoundStatistics() {
 		// Calculate Totals
-		double turns = ((Robot)me).getTime();
-		numRounds = ((Robot)me).getNumRounds();
-		numOpponents =  ((Robot)me).getOthers();
+		double turns = me.getTime();
+		numRounds = me.getNumRounds();
+		numOpponents =  me.getOthers();
 
 		// Round Information
 		//------------------
-		((Robot)me).out.println( "\nStatistics at end of round " + ((Robot)me).getRoundNum());
-		((Robot)me).out.println( "-=-=-=-=-=-=-=-=-=-=-=-=-=-=-"   );
+		me.out.println( "\nStatistics at end of round " + me.getRoundNum());
+		me.out.println( "-=-=-=-=-=-=-=-=-=-=-=-=-=-=-"   );
 
 		// Accuracy
 		//---------
-		((Robot)me).out.print  ( "Accuracy: " + gunHits + "/" + (gunHits + gunMisses));
-		((Robot)me).out.println( " (" + (DaveString.formatDouble(100 * gunHits / (gunHits + gunMisses))) + "%)" );
+		me.out.print  ( "Accuracy: " + gunHits + "/" + (gunHits + gunMisses));
+		me.out.println( " (" + (DaveString.formatDouble(100 * gunHits / (gunHits + gunMisses))) + "%)" );
 
 		// Skipped turns
 		//--------------
-		((Robot)me).out.print  ( "Skipped Turns: " + skippedTurns + "/" + turns);
-		((Robot)me).out.println( " (" + (DaveString.formatDouble(100 * skippedTurns / turns))  + "%)" );
+		me.out.print  ( "Skipped Turns: " + skippedTurns + "/" + turns);
+		me.out.println( " (" + (DaveString.formatDouble(100 * skippedTurns / turns))  + "%)" );
 
 		// Warnings and Errors
 		//--------------------
-		((Robot)me).out.println( "There " + ((warnings == 1)?"was ":"were ") + warnings + " warning" + ((warnings==1)?"":"s") +
+		me.out.println( "There " + ((warnings == 1)?"was ":"were ") + warnings + " warning" + ((warnings==1)?"":"s") +
 				" and " + errors + " error" + ((errors==1)?"":"s") + " during this round");
 
 		// Where to see warnings and errors
 		if (errors + warnings > 0)
-			((Robot)me).out.println("See file \"ERRORS.LOG\" for details.");
+			me.out.println("See file \"ERRORS.LOG\" for details.");
 
 		// Blank Line
 		//-----------
-		((Robot)me).out.println();
+		me.out.println();
 		
 		// Reset the local statistics after printing
 		// this round's information

@@ -17,8 +17,6 @@ import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import robocode.Robot;
-
 /**
  * Keeps targeting strategies per range class with their virtual-bullet hit
  * rates, and movement strategies with their win rates.
@@ -87,12 +85,12 @@ public class StrategyDatabase implements Serializable {
 		VirtualBullet vb;
 		while ( vbi.hasNext()) {
 			vb = (VirtualBullet)vbi.next();
-			if(vb.getPosition(((Robot)me).getTime()).distanceTo(environment.getRobotByName(vb.getTarget()).getLocation()) < 30) {
+			if(vb.getPosition(me.getTime()).distanceTo(environment.getRobotByName(vb.getTarget()).getLocation()) < 30) {
 				// Virtual bullet has hit the target.
 				this.targetingSuccessRate[vb.getRangeClass()][vb.getFiringStrategy()].addValue(100);
 				// Removal goes through the iterator to avoid ConcurrentModificationException.
 				vbi.remove();
-			} else if (environment.isOutOfBounds(vb.getPosition(((Robot)me).getTime()))) {
+			} else if (environment.isOutOfBounds(vb.getPosition(me.getTime()))) {
 				// Virtual bullet has traveled out of bounds
 				this.targetingSuccessRate[vb.getRangeClass()][vb.getFiringStrategy()].addValue(0);
 				vbi.remove();
@@ -112,7 +110,7 @@ public class StrategyDatabase implements Serializable {
 							  i,
 							  me.getAbsoluteAngleTo(targetingStrategy[rangeClass][i].predictedIntercept(me,environment,bulletPower)),
 							  me.getLocation(),
-							  ((Robot)me).getTime(),
+							  me.getTime(),
 							  bulletPower);
 			this.virtualBullets.add(vb);
 		}

@@ -5,8 +5,6 @@ import mivoza.net.data.EnvironmentInterface;
 import mivoza.net.movement.strategies.GoToCenter;
 import mivoza.net.movement.strategies.duel.WaypointStrategy;
 
-import robocode.Robot;
-
 public class MovementManager {
 
 	Duelist me;
@@ -24,7 +22,7 @@ public class MovementManager {
 
 	public void manageMovement() {
 		// Issues orders only in a one-on-one fight with a locked target.
-		if (((Robot)me).getOthers() == 1 && environment.targetLocked()) {
+		if (me.getOthers() == 1 && environment.targetLocked()) {
 			// -1 means no strategy has been chosen this round. The tick that fetches a choice
 			// drives nothing. If the fetch throws, slot 0 drives and the fetch is retried next
 			// tick.

@@ -6,7 +6,6 @@ import mivoza.net.math.FiniteMovingAverage;
 
 import java.io.Serializable;
 
-import robocode.Robot;
 import robocode.ScannedRobotEvent;
 
 public class RobocodeRobot implements Serializable {
@@ -105,15 +104,15 @@ public class RobocodeRobot implements Serializable {
 	 * bearing, which is our heading plus the relative bearing.
 	 */
 	public RobocodeRobot(ScannedRobotEvent e,AbstractAdvancedBot me){
-		double absoluteBearing = DaveMath.normalizeAbsoluteAngle(((Robot)me).getHeading() + e.getBearing());
+		double absoluteBearing = DaveMath.normalizeAbsoluteAngle(me.getHeading() + e.getBearing());
 		averageSpeed = new FiniteMovingAverage();
 		averageDeltaHeading = new FiniteMovingAverage();
 		this.name = e.getName();
 		this.deltaHeading = 0;
 		averageSpeed.addValue(e.getVelocity());
 		averageDeltaHeading.addValue(0);
-		this.x = ((Robot)me).getX() + DaveMath.xComponent(absoluteBearing)*e.getDistance();
-		this.y = ((Robot)me).getY() + DaveMath.yComponent(absoluteBearing)*e.getDistance();
+		this.x = me.getX() + DaveMath.xComponent(absoluteBearing)*e.getDistance();
+		this.y = me.getY() + DaveMath.yComponent(absoluteBearing)*e.getDistance();
 		this.bearing = absoluteBearing;
 		this.heading = e.getHeading();
 		this.lastScannedTime = e.getTime();
@@ -124,10 +123,10 @@ public class RobocodeRobot implements Serializable {
 	}
 
 	public void updateScan(ScannedRobotEvent e,AbstractAdvancedBot me){
-		double absoluteBearing = DaveMath.normalizeAbsoluteAngle(((Robot)me).getHeading() +e.getBearing());
+		double absoluteBearing = DaveMath.normalizeAbsoluteAngle(me.getHeading() +e.getBearing());
 		// Ticks since the previous scan; the heading change is spread over them to give a per-tick
 		// turn rate.
-		double deltaTime =((Robot)me).getTime()-lastScannedTime;
+		double deltaTime =me.getTime()-lastScannedTime;
 		// Normalizing keeps a wrap across 0/360 small, e.g. 350 to 10 in one tick gives +20 rather
 		// than -340.
 		double newDeltaHeading = DaveMath.normalizeRelativeAngle(e.getHeading()-heading)/deltaTime;
@@ -135,11 +134,11 @@ public class RobocodeRobot implements Serializable {
 		deltaHeading = newDeltaHeading;
 		averageDeltaHeading.addValue(newDeltaHeading);
 		averageSpeed.addValue(e.getVelocity());
-		this.x=((Robot)me).getX()+DaveMath.xComponent(absoluteBearing)*e.getDistance();
-		this.y=((Robot)me).getY()+DaveMath.yComponent(absoluteBearing)*e.getDistance();
+		this.x=me.getX()+DaveMath.xComponent(absoluteBearing)*e.getDistance();
+		this.y=me.getY()+DaveMath.yComponent(absoluteBearing)*e.getDistance();
 		this.bearing = absoluteBearing;
 		this.heading = e.getHeading();
-		this.lastScannedTime = ((Robot)me).getTime();
+		this.lastScannedTime = me.getTime();
 		this.speed = e.getVelocity();
 		this.distance=e.getDistance();
 	}

@@ -8,9 +8,6 @@ import mivoza.net.util.Point;
 
 import java.io.Serializable;
 
-import robocode.AdvancedRobot;
-import robocode.Robot;
-
 public class GoToCenter implements MovementInterface, Serializable {
 	
 	public void driveTank(AbstractAdvancedBot me, EnvironmentInterface environment) {
@@ -26,7 +23,7 @@ public class GoToCenter implements MovementInterface, Serializable {
 		double distanceToTravel;
 		newDirection = turnTo(angleInDegrees,me,environment);
 		distanceToTravel = Math.min(20,me.getLocation().distanceTo(p));
-		((AdvancedRobot)me).setAhead(newDirection * distanceToTravel);		
+		me.setAhead(newDirection * distanceToTravel);		
 	}
 
 	/**
@@ -37,7 +34,7 @@ public class GoToCenter implements MovementInterface, Serializable {
 	public double turnTo(double angleInDegrees, AbstractAdvancedBot me, EnvironmentInterface environment) {
 		double ang;
 		double dir;
-		ang = DaveMath.angularDifferenceBetween(((Robot)me).getHeading(),angleInDegrees);
+		ang = DaveMath.angularDifferenceBetween(me.getHeading(),angleInDegrees);
 		if (ang > DaveMath.QUARTERCIRCLE) {
 			ang-=DaveMath.HALFCIRCLE;
 			dir = -1;
@@ -47,13 +44,13 @@ public class GoToCenter implements MovementInterface, Serializable {
 		} else {
 			dir = 1;
 		}
-		((AdvancedRobot)me).setTurnRight(ang);
+		me.setTurnRight(ang);
 		return dir;
 	}	
 	
 	public boolean isValid(AbstractAdvancedBot me, EnvironmentInterface environment) {
 		// True only while others remain and the target has gone unscanned for more than 20 ticks.
-		if (((Robot)me).getOthers() != 0 && ((Robot)me).getTime()-environment.getTarget().getLastScannedTime() > 20) return true;
+		if (me.getOthers() != 0 && me.getTime()-environment.getTarget().getLastScannedTime() > 20) return true;
 		else return false;
 	}
 	

@@ -15,9 +15,6 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-import robocode.AdvancedRobot;
-import robocode.Robot;
-
 /**
  * Scores random nearby waypoints by a summed force, where lower force is better. It drives to the
  * best one, then may pause before choosing again.
@@ -222,7 +219,7 @@ public class WaypointStrategy implements MovementInterface, Constants, Serializa
 		Hashtable forces = new Hashtable(30);
 		double	
 			force = 0;
-		long time = ((Robot)me).getTime();
+		long time = me.getTime();
 		double	
 			attackAngle = 0;
 		RobocodeRobot
@@ -279,7 +276,7 @@ public class WaypointStrategy implements MovementInterface, Constants, Serializa
 			closestBotDistance = getEnemyDistance(me,environment),
 			enemyBulletTravelTime = getEnemyBulletTravelTime(me,environment),
 			baseMovementTime = MIN_BASE_MOVEMENT_TIME + (closestBotDistance/(800*1.5)*(MAX_BASE_MOVEMENT_TIME-MIN_BASE_MOVEMENT_TIME));
-		if (((Robot)me).getOthers() != 0)
+		if (me.getOthers() != 0)
 			return Math.max(1,baseMovementTime + Math.random() * (enemyBulletTravelTime + 0));
 		else
 			return 10 + Math.random() * (15 + 0);
@@ -312,14 +309,14 @@ public class WaypointStrategy implements MovementInterface, Constants, Serializa
 		if (!me.getLocation().equals(p)) {
 			newDirection = turnTo(angleInDegrees,me,environment);
 			distanceToTravel = me.getLocation().distanceTo(p);
-			((AdvancedRobot)me).setAhead(newDirection * distanceToTravel);
+			me.setAhead(newDirection * distanceToTravel);
 		}
 	}
 	
 	double turnTo(double angleInDegrees, AbstractAdvancedBot me, EnvironmentInterface environment) {
 		double ang;
 		double dir;
-		ang = DaveMath.angularDifferenceBetween(((Robot)me).getHeading(),angleInDegrees);
+		ang = DaveMath.angularDifferenceBetween(me.getHeading(),angleInDegrees);
 		if (ang > DaveMath.QUARTERCIRCLE) {
 			ang-=DaveMath.HALFCIRCLE;
 			dir = -1;
@@ -329,7 +326,7 @@ public class WaypointStrategy implements MovementInterface, Constants, Serializa
 		} else {
 			dir = 1;
 		}
-		((AdvancedRobot)me).setTurnRight(ang);
+		me.setTurnRight(ang);
 		return dir;
 	}
 
@@ -339,7 +336,7 @@ public class WaypointStrategy implements MovementInterface, Constants, Serializa
 	double directionTo(double angleInDegrees, AbstractAdvancedBot me, EnvironmentInterface environment) {
 		double ang;
 		double dir;
-		ang = DaveMath.angularDifferenceBetween(((Robot)me).getHeading(),angleInDegrees);
+		ang = DaveMath.angularDifferenceBetween(me.getHeading(),angleInDegrees);
 		if (ang > DaveMath.QUARTERCIRCLE) {
 			ang-=DaveMath.HALFCIRCLE;
 			dir = -1;
@@ -357,7 +354,7 @@ public class WaypointStrategy implements MovementInterface, Constants, Serializa
 	 * Valid only with at most one opponent left.
 	 */
 	public boolean isValid(AbstractAdvancedBot me, EnvironmentInterface environment) {
-		if (((Robot)me).getOthers() <= 1) return true;
+		if (me.getOthers() <= 1) return true;
 		else return false;
 	}
 	
