@@ -90,21 +90,18 @@ public class DaveMath {
 	 * reverse. A fractional time runs one more whole tick. Speed 6 over 3 ticks gives 7+8+8 = 23.
 	 */
 	public static double maxForwardDrivingDistance(double currentSpeed, double currentTime) {
-		double newTargetSpeed, speed = currentSpeed;
-		double distanceTraveled, maxForwardDrivingDistance = 0;
+		double speed = currentSpeed;
+		double maxForwardDrivingDistance = 0;
 
 		for (double time = currentTime; time > 0; time--) {
-			distanceTraveled = 0;
 			if (speed >= 0) {
-				newTargetSpeed = 8;
 				speed += 1;
-				speed = Math.min(speed,newTargetSpeed);
+				speed = Math.min(speed,8);
 			} else {
 				speed += 2;
 				speed = Math.min(speed,0);
 			}
-			distanceTraveled = speed;
-			maxForwardDrivingDistance += distanceTraveled;
+			maxForwardDrivingDistance += speed;
 		}
 
 		return maxForwardDrivingDistance;
@@ -115,21 +112,18 @@ public class DaveMath {
 	 * ticks gives 6+4+2 = 12. Speed -6 over 3 ticks gives -23.
 	 */
 	public static double maxBackwardDrivingDistance(double currentSpeed, double currentTime) {
-		double	newTargetSpeed, speed = currentSpeed;
-		double distanceTraveled, maxBackwardDrivingDistance = 0;
+		double speed = currentSpeed;
+		double maxBackwardDrivingDistance = 0;
 
 		for (double time = currentTime; time > 0; time--) {
-			distanceTraveled = 0;
 			if (speed <= 0) {
-				newTargetSpeed = -8;
 				speed -= 1;
-				speed = Math.max(speed,newTargetSpeed);
+				speed = Math.max(speed,-8);
 			} else {
 				speed -= 2;
 				speed = Math.max(speed,0);
 			}
-			distanceTraveled = speed;
-			maxBackwardDrivingDistance += distanceTraveled;
+			maxBackwardDrivingDistance += speed;
 		}
 
 		return maxBackwardDrivingDistance;
@@ -177,10 +171,8 @@ public class DaveMath {
 		percentTwo /= 100;
 		double n = sizeOne + sizeTwo;
 		double percentDifference = Math.abs(percentOne-percentTwo);
-		double sampleSizeDifference = Math.abs(sizeOne-sizeTwo);
 		double standardDeviation = 10/n;
-		double probability = 1/Math.exp(Math.pow(percentDifference/standardDeviation,2));
-		return probability;
+		return 1/Math.exp(Math.pow(percentDifference/standardDeviation,2));
 	}
 
 	/**

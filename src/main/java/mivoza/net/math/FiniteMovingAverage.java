@@ -67,7 +67,7 @@ public class FiniteMovingAverage implements MovingAverageInterface, Serializable
 	}
 
 	public String toString() {
-		return new StringBuffer(String.valueOf(DaveString.formatDouble(getAverage()))).append(" [").append(Math.round(getSize())).append(" samples]").toString();
+		return DaveString.formatDouble(getAverage()) + " [" + Math.round(getSize()) + " samples]";
 	}
 
 }

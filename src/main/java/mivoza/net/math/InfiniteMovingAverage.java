@@ -49,7 +49,7 @@ public class InfiniteMovingAverage implements MovingAverageInterface, Serializab
 	}
 	
 	public String toString() {
-		return new StringBuffer(String.valueOf(DaveString.formatDouble(getAverage()))).append(" [").append(Math.round(denominator)).append(" samples]").toString();
+		return DaveString.formatDouble(getAverage()) + " [" + Math.round(denominator) + " samples]";
 	}
 	
 }

@@ -101,7 +101,6 @@ public class GunManager {
 
 	// fires bullet where we anticipate our target to be
 	void fireWhenReady() {
-		environment.targetLocked();
 		if (me.getGunHeat() != 0) {
 			return;
 		}

@@ -196,7 +196,7 @@ public class RobocodeRobot implements Serializable {
 	}
 
 	public String toString(){
-		String returnValue = new String();
+		String returnValue = "";
 		returnValue+="\n> Name:                 "+name;
 		returnValue+="\n> Energy:               "+DaveString.formatDouble(energy);
 		returnValue+="\n> Alive:                "+live;

@@ -207,12 +207,11 @@ public class WaypointStrategy implements MovementInterface, Constants, Serializa
 			maxY = environment.getArenaSize().getY() - borderSize;
 		// Enemy distance clamped to [50, 800], or 200 with no target.
 		double searchAreaSize = Math.min(Math.max(50,enemyDistance),MAX_SEARCH_AREA_SIZE);
-		Point p = new Point(DaveMath.random(
+		return new Point(DaveMath.random(
 				(x - searchAreaSize < minX) ? minX-x : -searchAreaSize,
 				(x + searchAreaSize > maxX) ? maxX-x : searchAreaSize),
 				DaveMath.random((y - searchAreaSize < minY) ? minY-y : -searchAreaSize,
 				y + searchAreaSize > maxY ? maxY-y : searchAreaSize));
-		return p;
 	}
 	
 	double getForceAtPoint(Point position, double closestBotDistance, AbstractAdvancedBot me, EnvironmentInterface environment) {
@@ -224,7 +223,6 @@ public class WaypointStrategy implements MovementInterface, Constants, Serializa
 			attackAngle = 0;
 		RobocodeRobot
 			target;
-		new RobocodeRobot();
 		Iterator
 			wave = environment.getEnemyBulletIterator();
 		Point
@@ -277,9 +275,9 @@ public class WaypointStrategy implements MovementInterface, Constants, Serializa
 			enemyBulletTravelTime = getEnemyBulletTravelTime(me,environment),
 			baseMovementTime = MIN_BASE_MOVEMENT_TIME + (closestBotDistance/(800*1.5)*(MAX_BASE_MOVEMENT_TIME-MIN_BASE_MOVEMENT_TIME));
 		if (me.getOthers() != 0)
-			return Math.max(1,baseMovementTime + Math.random() * (enemyBulletTravelTime + 0));
+			return Math.max(1,baseMovementTime + Math.random() * enemyBulletTravelTime);
 		else
-			return 10 + Math.random() * (15 + 0);
+			return 10 + Math.random() * 15;
 	}
 	
 	/**
@@ -289,8 +287,6 @@ public class WaypointStrategy implements MovementInterface, Constants, Serializa
 	double pickStopTime(AbstractAdvancedBot me, EnvironmentInterface environment) {
 		double 
 			closestBotDistance = getEnemyDistance(me,environment),
-			enemyBulletTravelTime = getEnemyBulletTravelTime(me,environment),
-			baseMovementTime = MIN_BASE_MOVEMENT_TIME + (closestBotDistance/(800*1.5)*(MAX_BASE_MOVEMENT_TIME-MIN_BASE_MOVEMENT_TIME)),
 			stopProbability = DaveMath.scaledValue(MIN_STOP_PROBABILITY,MAX_STOP_PROBABILITY,0,800*1.5,closestBotDistance);
 		if (Math.random() < stopProbability) {
 			return DaveMath.random(0,DaveMath.scaledValue(MIN_STOP_TIME,MAX_STOP_TIME,0,800*1.5,closestBotDistance));
