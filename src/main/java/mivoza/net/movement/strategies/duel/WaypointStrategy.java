@@ -239,10 +239,10 @@ public class WaypointStrategy implements MovementInterface, Constants, Serializa
 			target = environment.getTarget();
 			// This is the angle between the move direction and the perpendicular to the target
 			// bearing, folded into [0, 90]. A 45 degree angle costs about 8.8, and 90 costs 100.
-			attackAngle = Math.abs(DaveMath.angularDifferenceBetween(target.getBearing()+90,me.getLocation().absoluteAngleTo(position)));
-			if (attackAngle > 90)
-				attackAngle = 180 - attackAngle;
-			double temp = ANGULAR_RESISTANCE_FACTOR * (Math.pow(attackAngle/90,ANGULAR_RESISTANCE_FALLOFF));
+			attackAngle = Math.abs(DaveMath.angularDifferenceBetween(target.getBearing()+DaveMath.QUARTERCIRCLE,me.getLocation().absoluteAngleTo(position)));
+			if (attackAngle > DaveMath.QUARTERCIRCLE)
+				attackAngle = DaveMath.HALFCIRCLE - attackAngle;
+			double temp = ANGULAR_RESISTANCE_FACTOR * (Math.pow(attackAngle/DaveMath.QUARTERCIRCLE,ANGULAR_RESISTANCE_FALLOFF));
 			forces.put("Angle to Enemy",new Double(temp));
 		}
 
